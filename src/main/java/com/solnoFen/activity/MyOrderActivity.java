@@ -1,0 +1,297 @@
+package com.solnoFen.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.driver.adapter.MyOrderListAdapter;
+import com.driver.bean.my_dingdan_bean;
+import com.driver.utils.Const;
+import com.driver.utils.Util;
+import com.driver.view.HTTP;
+import com.driver.view.Loging_Event;
+import com.solnoFen.R;
+import com.tandong.sa.eventbus.EventBus;
+import com.tandong.sa.loopj.AsyncHttpResponseHandler;
+import com.tandong.sa.loopj.RequestParams;
+import com.tandong.sa.view.AutoReFreshListView;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// 我的已抢订单页面
+public class MyOrderActivity extends Activity implements View.OnClickListener {
+	private AutoReFreshListView my_order_xlv;// 下拉加载
+	private LinearLayout my_order_return;// 返回页面
+	/**
+	 * msg.what codes for responses: 1 builds the adapter on first load, 10 appends a page and 11
+	 * replaces the list. These differ from the 0/1 arguments of loadData.
+	 */
+	private static final int REFRESH_DATA_FINISH = 11;
+	private static final int LOAD_DATA_FINISH = 10;
+	/**
+	 * One-based page sent as pageNo. Refresh resets it to 1 and load-more increments it first.
+	 */
+	private int page = 1;
+	private List<my_dingdan_bean> list;
+	private MyOrderListAdapter myOrderListAdapter;
+
+	/**
+	 * Created as a field on the main thread, so handleMessage runs there and may update views.
+	 */
+	@SuppressLint("HandlerLeak")
+	Handler handler = new Handler() {
+		@SuppressWarnings("static-access")
+		public void handleMessage(android.os.Message msg) {
+			try {
+				// Each response gets a fresh list. If parsing throws partway, whatever was
+				// collected still goes through the switch below, so an empty or partial page is
+				// shown or appended.
+				list = new ArrayList<my_dingdan_bean>();
+				String resultstr = msg.obj.toString();
+				System.out.println("打印=====数据>>>>>>" + resultstr);
+				if (resultstr != null) {
+					JSONObject jsonObject = new JSONObject(resultstr);
+					if (jsonObject.getString("msg").equals("y")) {
+						// 订单数据加载成功
+						HTTP.didloadlog();
+						// oj is read as text and reparsed, which accepts both a JSON array and a
+						// string holding one.
+						JSONArray jsonArray= new JSONArray(jsonObject.getString("oj")) ;
+						if (jsonArray != null) {
+							for (int j = 0; j < jsonArray.length(); j++) {
+								JSONObject newsInfoLeftObject = jsonArray.getJSONObject(j);
+								my_dingdan_bean newsInfo1 = new my_dingdan_bean();
+								// Null or missing fields become "" so the adapter never receives
+								// null.
+								newsInfo1.setId(newsInfoLeftObject.isNull("id") ? "" : newsInfoLeftObject
+										.getString("id"));
+								newsInfo1.setDeliverytype(newsInfoLeftObject.isNull("deliverytype") ? "" : newsInfoLeftObject
+										.getString("deliverytype"));
+								newsInfo1.setFromaddress(newsInfoLeftObject.isNull("fromaddress") ? ""
+										: newsInfoLeftObject.getString("fromaddress"));
+								newsInfo1.setOrdermonery(newsInfoLeftObject.isNull("ordermonery") ? ""
+										: newsInfoLeftObject.getString("ordermonery"));
+								newsInfo1.setToaddress(newsInfoLeftObject.isNull("toaddress") ? "" : newsInfoLeftObject
+										.getString("toaddress"));
+								newsInfo1.setCreateat(newsInfoLeftObject.isNull("createat") ? "" : newsInfoLeftObject
+										.getString("createat"));
+								newsInfo1.setDrivertimetype(newsInfoLeftObject.isNull("drivertimetype") ? ""
+										: newsInfoLeftObject.getString("drivertimetype"));
+								newsInfo1.setFrompeoplename(newsInfoLeftObject.isNull("frompeoplename") ? ""
+										: newsInfoLeftObject.getString("frompeoplename"));
+								newsInfo1.setFrompeoplephone(newsInfoLeftObject.isNull("frompeoplephone") ? ""
+										: newsInfoLeftObject.getString("frompeoplephone"));
+								newsInfo1.setGetpeoplename(newsInfoLeftObject.isNull("getpeoplename") ? ""
+										: newsInfoLeftObject.getString("getpeoplename"));
+								newsInfo1.setGetpeoplephone(newsInfoLeftObject.isNull("getpeoplephone") ? ""
+										: newsInfoLeftObject.getString("getpeoplephone"));
+								newsInfo1.setOrderstatus(newsInfoLeftObject.isNull("orderstatus") ? ""
+										: newsInfoLeftObject.getString("orderstatus"));
+								newsInfo1.setFromuid(newsInfoLeftObject.isNull("fromuid") ? "" : newsInfoLeftObject
+										.getString("fromuid"));
+								newsInfo1.setAppointtime(newsInfoLeftObject.isNull("appointtime") ? ""
+										: newsInfoLeftObject.getString("appointtime"));
+								// 备注字段
+								newsInfo1.setRemarks(newsInfoLeftObject.isNull("remarks") ? ""
+										: newsInfoLeftObject.getString("remarks"));
+								// 评论字段
+								newsInfo1.setEvaluate(newsInfoLeftObject.isNull("evaluate") ? ""
+										: newsInfoLeftObject.getString("evaluate"));
+								//添加每种路线上所有地址
+								newsInfo1.setCenteraddress(newsInfoLeftObject.isNull("centeraddress")?""
+								:newsInfoLeftObject.getString("centeraddress"));
+								// 容量和距离
+								newsInfo1.setVolume(newsInfoLeftObject.isNull("volume") ? "" 
+								:newsInfoLeftObject.getString("volume"));
+								newsInfo1.setDistance(newsInfoLeftObject.isNull("distance") ? ""
+								:newsInfoLeftObject.getString("distance"));
+								list.add(newsInfo1);
+							}
+						}
+					} else {
+						// 订单数据加载失败
+						HTTP.didloadlog();
+						Toast.makeText(getApplicationContext(), "",
+								Toast.LENGTH_LONG).show();
+					}
+				} else {
+					// 无数据;
+					HTTP.didloadlog();
+					Toast.makeText(getApplicationContext(), "系统错误",
+							Toast.LENGTH_LONG).show();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			switch (msg.what) {
+			case 1:
+				// Only the first load creates the adapter. The append and refresh branches depend
+				// on it being set.
+				myOrderListAdapter = new MyOrderListAdapter(MyOrderActivity.this, list);
+				my_order_xlv.setAdapter(myOrderListAdapter);
+
+				break;
+			case LOAD_DATA_FINISH:
+				// If the first page has not arrived yet, this page is dropped, but the load-more
+				// footer is still completed.
+				if (myOrderListAdapter != null) {
+					myOrderListAdapter.lists.addAll(list);
+					myOrderListAdapter.notifyDataSetChanged();
+				}
+				my_order_xlv.onLoadMoreComplete();
+				break;
+			case REFRESH_DATA_FINISH:
+				if (myOrderListAdapter != null) {
+					// The adapter now holds this response's list itself, not a copy.
+					myOrderListAdapter.lists = list;
+					myOrderListAdapter.notifyDataSetChanged();
+				}
+				my_order_xlv.onRefreshComplete();
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+
+	// 订单数据是否加载成功接口回调
+	public void onEventMainThread(Loging_Event event) {
+		// Only event code 3 triggers a refresh. Other codes posted on the bus are ignored here.
+		if (event.getMwidget() == 3) {
+			loadData(0);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Pairs with register in onCreate. Without it the bus keeps the destroyed activity and
+		// keeps delivering events to it.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_order);
+		EventBus.getDefault().register(this);
+		// findview must run before init, which attaches a listener to my_order_return. selectview
+		// must run before addData because the handler uses my_order_xlv.
+		findview();
+		init();
+		selectview();
+		addData(1);
+
+	}
+
+	private void findview() {
+		my_order_return = (LinearLayout) findViewById(R.id.my_order_return);
+
+	}
+
+	private void init() {
+		my_order_return.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.my_order_return:
+			// 返回
+			onBackPressed();
+			
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	private void selectview() {
+		my_order_xlv = (AutoReFreshListView) findViewById(R.id.my_order_xlv);
+		// The adapter is still null at this point. The first response creates and sets it.
+		my_order_xlv.setAdapter(myOrderListAdapter);
+		// 实现下拉加载刷新数据
+		my_order_xlv.setOnRefreshListener(new AutoReFreshListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				Log.e("info", "onRefresh");
+				loadData(0);
+			}
+		});
+		my_order_xlv.setOnLoadListener(new AutoReFreshListView.OnLoadMoreListener() {
+			@Override
+			public void onLoadMore() {
+				Log.e("info", "onLoad");
+				loadData(1);
+			}
+		});
+
+	}
+		
+	public void loadData(int type) {
+		
+		switch (type) {
+		case 0://表示下拉刷新
+			// Example with pageSize 10: pageNo=1 returns records 1–10, and the first load-more
+			// then sends pageNo=2 for records 11–20.
+			page=1;
+			// 加载新数据的方法
+			addData(REFRESH_DATA_FINISH);
+			break;		
+		case 1://表示手势上拉加载
+			// Advanced before the request is sent and not rolled back if the request fails.
+			page++;
+			// 加载更多数据的方法
+			addData(LOAD_DATA_FINISH);
+			break;
+		}
+	}
+
+	private void addData(int type) {
+		// This dialog is closed by HTTP.didloadlog, either in the handler or in onFailure.
+		HTTP.showloadlog(this, "数据正在加载中");
+		RequestParams params = new RequestParams();
+		params.put("pageNo", page);
+		params.put("pageSize", "10");
+		params.put("uid",Util.getStrmessage(Const.user_ID, getApplicationContext()));
+		System.out.println("打印uid===>>>>"+Util.getStrmessage(Const.user_ID, getApplicationContext()));
+		System.out.println("打印页数======>>>>>"+page);
+		HTTP.post("getDeliveryOrderVOForCarByUid", params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				try {
+					String resultstr = new String(responseBody, "UTF-8");
+					Log.e("result", resultstr);
+					Message msg = new Message();
+					msg.obj = resultstr;
+					// type selects which handler branch consumes this response.
+					msg.what = type;
+					handler.sendMessage(msg);
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				// Only the dialog is closed. No message reaches the handler, so the list and its
+				// refresh/load-more state stay as they were.
+				HTTP.didloadlog();
+			}
+		});
+	}
+}
