@@ -110,12 +110,12 @@ public class PushDemoReceiver  extends BroadcastReceiver {
 		Intent intent = new Intent(context, HomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification notification = new Notification();
+		Notification notification = new Notification.Builder(context).setContentTitle(tickerText).setContentText(text)
+				.setContentIntent(pendingIntent).build();
 		notification.icon = R.drawable.appkugou;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.audioStreamType = Notification.STREAM_DEFAULT;
-		notification.setLatestEventInfo(context, tickerText, text, pendingIntent);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		manager.notify(100, notification);
 		EventBus.getDefault().post(new Loging_Event(0));

@@ -14,7 +14,8 @@ import com.tandong.sa.loopj.AsyncHttpResponseHandler;
 import com.tandong.sa.loopj.RequestParams;
 
 public class HTTP {
-	private static final String BASE_URL = "";
+	// 服务器地址：系统属性 driver.server，默认为应用自己的服务器
+	public static final String BASE_URL = System.getProperty("driver.server", "http://app.example:8080/");
 
 	private static final String HISTORY_URL = "";
 	private static ProgressDialog progressDialog = null;
@@ -64,7 +65,7 @@ public class HTTP {
 	// 加载动画
 	public static void showloadlog(Context context, String TitleText) {
 		pDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-		pDialog.getProgressHelper().setBarColor(Color.parseColor(""));
+		pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 		if (TitleText == null) {
 			pDialog.setTitleText("");
 		} else {

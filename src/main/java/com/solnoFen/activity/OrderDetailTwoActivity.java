@@ -21,7 +21,6 @@ import com.driver.utils.Util;
 import com.driver.view.HTTP;
 import com.driver.view.ListViewForScrollView;
 import com.driver.view.Loging_Event;
-import com.solnoFen.R;
 import com.tandong.sa.eventbus.EventBus;
 import com.tandong.sa.loopj.AsyncHttpResponseHandler;
 import com.tandong.sa.loopj.RequestParams;

@@ -158,6 +158,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
         order_details_return.setOnClickListener(this);
         imageView2.setOnClickListener(this);
         tv_delete.setOnClickListener(this);
+        dingdan_quxiao.setOnClickListener(quxiao);
     }
 
     @Override

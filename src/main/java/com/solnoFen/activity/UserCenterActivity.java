@@ -135,11 +135,11 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                                 System.out.println(
                                         "数据===>>>>>>>>" + jsonObject_there.getString("img"));
 
-                                // img is a path appended to the fixed host prefix. Util.lunbo
+                                // img is a path appended to the server address. Util.lunbo
                                 // supplies the display options built from the placeholder
                                 // drawable.
                                 ImageLoader.getInstance().displayImage(
-                                        "http://app.example:8080/" + jsonObject_there.getString("img"),
+                                        HTTP.BASE_URL + jsonObject_there.getString("img"),
                                         touxiang,
                                         Util.lunbo(R.drawable.item_icon1));
                                 user_name.setText(
