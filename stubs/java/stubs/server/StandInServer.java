@@ -33,8 +33,8 @@ import java.util.function.Predicate;
  * Stand-in for the driver app's server, which can't be had. It answers the app's form POSTs to
  * BASE_URL + name with {"msg":"y", ..., "oj": payload} or {"msg":"n","message": why}, keeps
  * drivers, orders, withdrawals, SMS codes and avatars in memory, starting from a seed file
- * (stubs/seed.json), and serves uploaded avatars under img/. There is no SMS gateway: each code
- * it "sends" is printed.
+ * (stubs/seed.json), and serves avatars under img/: uploaded ones, and the seed's in stubs/img/.
+ * There is no SMS gateway: each code it "sends" is printed.
  *
  * Run: java ... stubs.server.StandInServer PORT [SEED_FILE]
  */
@@ -108,8 +108,13 @@ public class StandInServer {
 		String type = "application/json; charset=utf-8";
 		int status = 200;
 		if (name.startsWith("img/")) {
+			// uploaded avatars, else the seed's own pictures in img/ beside the seed file
 			body = images.get(name);
-			type = "image/jpeg";
+			Path seeded = seed.toAbsolutePath().getParent().resolve(name).normalize();
+			if (body == null && seeded.startsWith(seed.toAbsolutePath().getParent()) && Files.isRegularFile(seeded)) {
+				body = Files.readAllBytes(seeded);
+			}
+			type = name.endsWith(".png") ? "image/png" : "image/jpeg";
 			if (body == null) {
 				status = 404;
 				body = new byte[0];
