@@ -26,10 +26,11 @@ public class AccountScreensTest extends AppTest {
 	}
 
 	private static boolean logsIn(String phone, String password) {
+		int toasts = ShadowToast.shownToastCount();
 		LoginActivity login = LoginActivityTest.logIn(start(LoginActivity.class), phone, password);
-		waitFor("login answer", () -> shadowOf(login).peekNextStartedActivity() != null
-				|| "账号与密码不符".equals(ShadowToast.getTextOfLatestToast()));
-		return shadowOf(login).peekNextStartedActivity() != null;
+		waitFor("login answer", () -> login.isFinishing()
+				|| ShadowToast.shownToastCount() > toasts && "账号与密码不符".equals(ShadowToast.getTextOfLatestToast()));
+		return login.isFinishing();
 	}
 
 	private static UserCenterActivity profile() {

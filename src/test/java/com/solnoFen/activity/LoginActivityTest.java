@@ -32,7 +32,7 @@ public class LoginActivityTest extends AppTest {
 	/** Logs the seed's driver in from the login screen and lands on Home. */
 	static HomeActivity logInAsSeedDriver() {
 		LoginActivity login = logIn(start(LoginActivity.class), "13800000001", "123456");
-		waitFor("Home", () -> shadowOf(login).peekNextStartedActivity() != null);
+		waitFor("Home", login::isFinishing);
 		return follow(login, HomeActivity.class);
 	}
 
@@ -55,9 +55,8 @@ public class LoginActivityTest extends AppTest {
 
 		// the next login skips the push id and still lands on Home
 		LoginActivity again = logIn(start(LoginActivity.class), "13800000001", "123456");
-		waitFor("Home again", () -> shadowOf(again).peekNextStartedActivity() != null);
+		waitFor("Home again", again::isFinishing);
 		follow(again, HomeActivity.class);
-		assertTrue(again.isFinishing());
 		assertEquals("success", Util.getStrmessage(Const.getui, again));
 	}
 

@@ -63,14 +63,14 @@ public class ProfileTest extends AppTest {
 		UserCenterActivity profile = profile();
 		profile.findViewById(R.id.user_center_rl2_touxiang).performClick();
 		popup().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivityForResult().intent.getAction());
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivity().getAction());
 		profile.findViewById(R.id.user_center_rl2_touxiang).performClick();
 		popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(profile).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 
 		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		Intent crop = shadowOf(profile).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(Uri.parse("content://media/1"), crop.getData());
 		Bitmap cropped = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
