@@ -208,7 +208,11 @@ public class  HomeOrderListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,OrderDetailTwoActivity.class);
 				intent.putExtra("begin_adress", lists.get(position).getFromaddress());
+				intent.putExtra("begin_people", lists.get(position).getFrompeoplename());
+				intent.putExtra("begin_phone", lists.get(position).getFrompeoplephone());
 				intent.putExtra("end_adress", lists.get(position).getToaddress());
+				intent.putExtra("end_people", lists.get(position).getGetpeoplename());
+				intent.putExtra("end_phone", lists.get(position).getGetpeoplephone());
 				intent.putExtra("time_data", lists.get(position).getAppointtime());
 				intent.putExtra("Ding_ID", lists.get(position).getId());
 				intent.putExtra("User_liuyan", lists.get(position).getRemarks());

@@ -28,6 +28,10 @@ public class history_bean {
     private String appointtime;
     private String deliverytype;
     private String drivertimetype;
+    private String frompeoplename;
+    private String frompeoplephone;
+    private String getpeoplename;
+    private String getpeoplephone;
 
     /**
      * The accessors pass values through with no check or conversion, so null is stored and
@@ -127,6 +131,38 @@ public class history_bean {
 
     public void setDeliverytype(String deliverytype) {
         this.deliverytype = deliverytype;
+    }
+
+    public String getFrompeoplename() {
+        return frompeoplename;
+    }
+
+    public void setFrompeoplename(String frompeoplename) {
+        this.frompeoplename = frompeoplename;
+    }
+
+    public String getFrompeoplephone() {
+        return frompeoplephone;
+    }
+
+    public void setFrompeoplephone(String frompeoplephone) {
+        this.frompeoplephone = frompeoplephone;
+    }
+
+    public String getGetpeoplename() {
+        return getpeoplename;
+    }
+
+    public void setGetpeoplename(String getpeoplename) {
+        this.getpeoplename = getpeoplename;
+    }
+
+    public String getGetpeoplephone() {
+        return getpeoplephone;
+    }
+
+    public void setGetpeoplephone(String getpeoplephone) {
+        this.getpeoplephone = getpeoplephone;
     }
 
 

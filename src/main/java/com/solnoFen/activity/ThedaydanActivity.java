@@ -176,6 +176,22 @@ public class ThedaydanActivity extends Activity {
                                         .isNull("remarks") ? ""
                                         : newsInfoLeftObject
                                                 .getString("remarks"));
+                                newsInfo1.setFrompeoplename(newsInfoLeftObject
+                                        .isNull("frompeoplename") ? ""
+                                        : newsInfoLeftObject
+                                                .getString("frompeoplename"));
+                                newsInfo1.setFrompeoplephone(newsInfoLeftObject
+                                        .isNull("frompeoplephone") ? ""
+                                        : newsInfoLeftObject
+                                                .getString("frompeoplephone"));
+                                newsInfo1.setGetpeoplename(newsInfoLeftObject
+                                        .isNull("getpeoplename") ? ""
+                                        : newsInfoLeftObject
+                                                .getString("getpeoplename"));
+                                newsInfo1.setGetpeoplephone(newsInfoLeftObject
+                                        .isNull("getpeoplephone") ? ""
+                                        : newsInfoLeftObject
+                                                .getString("getpeoplephone"));
 
                                 homebean.add(newsInfo1);
                             }

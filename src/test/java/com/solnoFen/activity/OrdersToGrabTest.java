@@ -123,6 +123,7 @@ public class OrdersToGrabTest extends AppTest {
 		row(list, 0).performClick();
 		OrderDetailTwoActivity detail = follow(today, OrderDetailTwoActivity.class);
 		assertEquals("解放路1号", ((TextView) detail.findViewById(R.id.textView_from_adress)).getText().toString());
+		assertEquals("联系人 : 李女士", ((TextView) detail.findViewById(R.id.textView_lianxi_people)).getText().toString());
 		assertEquals("按需发货", ((TextView) detail.findViewById(R.id.tv_deliverytype)).getText().toString());
 		assertEquals("2015-06-02 09:30", ((TextView) detail.findViewById(R.id.textView_xiangqing_time)).getText().toString());
 		assertEquals("请轻拿轻放", ((TextView) detail.findViewById(R.id.user_liu_yan)).getText().toString());
@@ -130,12 +131,13 @@ public class OrdersToGrabTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, stops.getChildCount());
 		assertEquals("联系电话：13900000014", text(stops.getChildAt(0), R.id.order_details_rl2_tv8));
+		assertEquals("联系人：赵先生", text(stops.getChildAt(1), R.id.order_details_rl2_tv7));
 		stops.getChildAt(0).findViewById(R.id.imageView2).performClick();
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000014", dial.getDataString());
 		detail.findViewById(R.id.imageView2).performClick();
-		assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
+		assertEquals("tel:13900000012", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		detail.findViewById(R.id.order_details_ll).performClick();
 		waitForToast("抢单成功");
