@@ -54,6 +54,7 @@ public class StandInServer {
 	private final Map<String, String> smsCodes = new HashMap<>();
 	private final Map<String, String> clientIds = new HashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();
+	private final Map<String, Map.Entry<Integer, String>> nextAnswers = new HashMap<>();
 	private int nextId;
 
 	public StandInServer(int port, Path seed) throws IOException {
@@ -94,7 +95,13 @@ public class StandInServer {
 		smsCodes.clear();
 		clientIds.clear();
 		images.clear();
+		nextAnswers.clear();
 		nextId = 1000;
+	}
+
+	/** The next call to this name gets this status and body, as a broken or failing server would answer. */
+	public synchronized void answerNextOnce(String name, int status, String body) {
+		nextAnswers.put(name, Map.entry(status, body));
 	}
 
 	/** The last code "sent" to this phone, as its owner would read it in the SMS. */
@@ -119,6 +126,10 @@ public class StandInServer {
 				status = 404;
 				body = new byte[0];
 			}
+		} else if (nextAnswers.containsKey(name)) {
+			Map.Entry<Integer, String> next = nextAnswers.remove(name);
+			status = next.getKey();
+			body = next.getValue().getBytes(StandardCharsets.UTF_8);
 		} else {
 			JsonObject answer = answer(name, form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			if (answer == null) {

@@ -66,7 +66,8 @@ public class  HomeOrderListAdapter extends BaseAdapter {
                         	Toast.makeText(context, "抢单成功", 1).show();
                         	EventBus.getDefault().post(new Loging_Event(0));
                         	// The loading dialog opened by the grab button must close on every
-                        	// response path; success, refusal and onFailure each call didloadlog.
+                        	// response path; success, refusal, an unreadable reply and onFailure
+                        	// each call didloadlog.
                         	HTTP.didloadlog();
                         	Intent intent=new Intent(context, MyOrderActivity.class);
 							context.startActivity(intent);
@@ -76,6 +77,8 @@ public class  HomeOrderListAdapter extends BaseAdapter {
                          }
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HTTP.didloadlog();
+						Toast.makeText(context, "抢单失败", 1).show();
 					}
                 }
                 break;
@@ -163,14 +166,13 @@ public class  HomeOrderListAdapter extends BaseAdapter {
 				JSONArray jsonArray = new JSONArray(lists.get(position).getCenteraddress());
 				
 				
-				// Every stop needs centerAddress, centerName and centerPhone. A missing key throws
-				// JSONException, and the catch then skips setAdapter for this row.
+				// A stop missing centerAddress, centerName or centerPhone shows that field empty.
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					EndAddressInfo cInfo = new EndAddressInfo();
-					cInfo.address = jsonObject.getString("centerAddress");
-					cInfo.name = jsonObject.getString("centerName");
-					cInfo.phone = jsonObject.getString("centerPhone");
+					cInfo.address = jsonObject.optString("centerAddress");
+					cInfo.name = jsonObject.optString("centerName");
+					cInfo.phone = jsonObject.optString("centerPhone");
 					centerAddressInfos.add(cInfo);
 				}
 				

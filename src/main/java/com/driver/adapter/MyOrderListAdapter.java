@@ -92,14 +92,13 @@ public class MyOrderListAdapter extends BaseAdapter {
 				JSONArray jsonArray = new JSONArray(lists.get(position)
 						.getCenteraddress());
 
-				// Each stop must have all three keys. Otherwise the JSONException skips
-				// setAdapter, and the row keeps whatever list it had before.
+				// A stop missing one of the three keys shows that field empty.
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					EndAddressInfo cInfo = new EndAddressInfo();
-					cInfo.address = jsonObject.getString("centerAddress");
-					cInfo.name = jsonObject.getString("centerName");
-					cInfo.phone = jsonObject.getString("centerPhone");
+					cInfo.address = jsonObject.optString("centerAddress");
+					cInfo.name = jsonObject.optString("centerName");
+					cInfo.phone = jsonObject.optString("centerPhone");
 					centerAddressInfos.add(cInfo);
 				}
 

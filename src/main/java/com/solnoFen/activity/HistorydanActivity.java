@@ -39,9 +39,10 @@ public class HistorydanActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			boolean failed = false;
 			try {
 				homebean = new ArrayList<history_bean>();
-				String resultstr = msg.obj.toString();
+				String resultstr = (String) msg.obj;
 				if (resultstr != null) {
 					JSONObject jsonObject = new JSONObject(resultstr);
 					if (jsonObject.getString("msg").equals("y")) {
@@ -128,6 +129,7 @@ public class HistorydanActivity extends Activity {
 								.show();
 					}
 				} else {
+					failed = true;
 					Toast.makeText(getApplicationContext(), "系统错误",
 							Toast.LENGTH_LONG)
 							.show();
@@ -135,6 +137,11 @@ public class HistorydanActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
+				homebean.clear();
+				Toast.makeText(getApplicationContext(), "系统错误",
+						Toast.LENGTH_LONG)
+						.show();
 			}
 
 			switch (msg.what) {
@@ -148,11 +155,15 @@ public class HistorydanActivity extends Activity {
 					history_adapter.lists.addAll(homebean);
 					history_adapter.notifyDataSetChanged();
 				}
+				if (homebean.isEmpty()) {
+					page-=1;
+				}
 				history_listview
 						.onLoadMoreComplete();
 				break;
 			case REFRESH_DATA_FINISH: // 刷新
-				if (history_adapter != null) {
+				if (history_adapter != null && !failed) {
+					page=1;
 					history_adapter.lists = homebean;
 					history_adapter.notifyDataSetChanged();
 				}
@@ -208,7 +219,6 @@ public class HistorydanActivity extends Activity {
 	public void loadData(int can) {
 		switch (can) {
 		case 0:
-			page=1;
 			addData(REFRESH_DATA_FINISH);
 			break;
 		case 1:
@@ -220,7 +230,7 @@ public class HistorydanActivity extends Activity {
 
 	private void addData(final int type) {
 		RequestParams params = new RequestParams();
-		params.put("pageNo", page);
+		params.put("pageNo", type == REFRESH_DATA_FINISH ? 1 : page);
 		params.put("pageSize", "10");
 		params.put("city", Util.getStrmessage("city_name", this));
 		params.put("type", "1");
@@ -245,7 +255,9 @@ public class HistorydanActivity extends Activity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
-
+						Message msg = new Message();
+						msg.what = type;
+						handler.sendMessage(msg);
 					}
 
 				});

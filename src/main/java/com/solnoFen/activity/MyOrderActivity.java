@@ -40,7 +40,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 	private static final int REFRESH_DATA_FINISH = 11;
 	private static final int LOAD_DATA_FINISH = 10;
 	/**
-	 * One-based page sent as pageNo. Refresh resets it to 1 and load-more increments it first.
+	 * One-based page sent as pageNo. A refresh that succeeds resets it to 1 and load-more
+	 * increments it first, and takes it back if the page brings no orders.
 	 */
 	private int page = 1;
 	private List<my_dingdan_bean> list;
@@ -53,12 +54,12 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		@SuppressWarnings("static-access")
 		public void handleMessage(android.os.Message msg) {
+			boolean failed = false;
 			try {
-				// Each response gets a fresh list. If parsing throws partway, whatever was
-				// collected still goes through the switch below, so an empty or partial page is
-				// shown or appended.
+				// Each response gets a fresh list. A failed request (no text) or a reply that
+				// can't be parsed leaves it empty and the shown list as it was.
 				list = new ArrayList<my_dingdan_bean>();
-				String resultstr = msg.obj.toString();
+				String resultstr = (String) msg.obj;
 				System.out.println("打印=====数据>>>>>>" + resultstr);
 				if (resultstr != null) {
 					JSONObject jsonObject = new JSONObject(resultstr);
@@ -122,17 +123,23 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 					} else {
 						// 订单数据加载失败
 						HTTP.didloadlog();
-						Toast.makeText(getApplicationContext(), "",
+						Toast.makeText(getApplicationContext(), jsonObject.getString("message"),
 								Toast.LENGTH_LONG).show();
 					}
 				} else {
 					// 无数据;
+					failed = true;
 					HTTP.didloadlog();
 					Toast.makeText(getApplicationContext(), "系统错误",
 							Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
+				list.clear();
+				HTTP.didloadlog();
+				Toast.makeText(getApplicationContext(), "系统错误",
+						Toast.LENGTH_LONG).show();
 			}
 			switch (msg.what) {
 			case 1:
@@ -149,10 +156,14 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 					myOrderListAdapter.lists.addAll(list);
 					myOrderListAdapter.notifyDataSetChanged();
 				}
+				if (list.isEmpty()) {
+					page--;
+				}
 				my_order_xlv.onLoadMoreComplete();
 				break;
 			case REFRESH_DATA_FINISH:
-				if (myOrderListAdapter != null) {
+				if (myOrderListAdapter != null && !failed) {
+					page=1;
 					// The adapter now holds this response's list itself, not a copy.
 					myOrderListAdapter.lists = list;
 					myOrderListAdapter.notifyDataSetChanged();
@@ -247,12 +258,11 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 		case 0://表示下拉刷新
 			// Example with pageSize 10: pageNo=1 returns records 1–10, and the first load-more
 			// then sends pageNo=2 for records 11–20.
-			page=1;
 			// 加载新数据的方法
 			addData(REFRESH_DATA_FINISH);
 			break;		
 		case 1://表示手势上拉加载
-			// Advanced before the request is sent and not rolled back if the request fails.
+			// Advanced before the request is sent; the handler takes it back if the page is empty.
 			page++;
 			// 加载更多数据的方法
 			addData(LOAD_DATA_FINISH);
@@ -261,10 +271,10 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void addData(int type) {
-		// This dialog is closed by HTTP.didloadlog, either in the handler or in onFailure.
+		// This dialog is closed by HTTP.didloadlog in the handler, which also gets failed requests.
 		HTTP.showloadlog(this, "数据正在加载中");
 		RequestParams params = new RequestParams();
-		params.put("pageNo", page);
+		params.put("pageNo", type == REFRESH_DATA_FINISH ? 1 : page);
 		params.put("pageSize", "10");
 		params.put("uid",Util.getStrmessage(Const.user_ID, getApplicationContext()));
 		System.out.println("打印uid===>>>>"+Util.getStrmessage(Const.user_ID, getApplicationContext()));
@@ -287,9 +297,11 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				// Only the dialog is closed. No message reaches the handler, so the list and its
-				// refresh/load-more state stay as they were.
-				HTTP.didloadlog();
+				// A message with no text: the handler closes the dialog and ends the refresh or
+				// load-more, and the list stays as it was.
+				Message msg = new Message();
+				msg.what = type;
+				handler.sendMessage(msg);
 			}
 		});
 	}

@@ -227,14 +227,16 @@ public class OrderDetailTwoActivity extends Activity implements View.OnClickList
 						} else {
 							// 抓单失败
 							HTTP.didloadlog();
-							// The dialog is already closed here, so it is gone even if "message"
-							// is missing and getString throws.
+							// The dialog is already closed here; a missing "message" throws to
+							// the catch below.
 							Toast.makeText(OrderDetailTwoActivity.this, "抢单失败" + jsonObject.getString("message"), Toast.LENGTH_LONG).show();
 
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HTTP.didloadlog();
+						Toast.makeText(OrderDetailTwoActivity.this, "抢单失败", Toast.LENGTH_LONG).show();
 					}
 				}
 

@@ -224,6 +224,8 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            HTTP.didloadlog();
+                            Toast.makeText(OrderDetailsActivity.this, "订单取消失败", Toast.LENGTH_LONG).show();
                         }
                     }
                     break;

@@ -87,19 +87,18 @@ public class ThedaydanActivity extends Activity {
     }
 
     /**
-     * 0 resets to the first page and refreshes, 1 advances one page and appends, and other values
+     * 0 asks for the first page and refreshes, 1 advances one page and appends, and other values
      * do nothing. After a refresh and two load-mores, the next request sends pageNo=3.
      */
     public void loadData(int type) {
         switch (type) {
             case 0:
-                page = 1;
                 addData(REFRESH_DATA_FINISH);
                 break;
 
             case 1:
-                // page is raised before the request is sent and stays raised whatever the response
-                // is.
+                // page is raised before the request is sent and goes back if the page brings no
+                // rows.
                 page++;
                 addData(LOAD_DATA_FINISH);
                 break;
@@ -112,11 +111,12 @@ public class ThedaydanActivity extends Activity {
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            boolean failed = false;
             try {
                 // Each response gets a new list, so a refresh shares no items with the previous
-                // list. If parsing throws partway, the rows parsed so far are still applied below.
+                // list. A failed request (no text) or a reply that can't be parsed applies no rows.
                 homebean = new ArrayList<history_bean>();
-                String resultstr = msg.obj.toString();
+                String resultstr = (String) msg.obj;
                 if (resultstr != null) {
                     JSONObject jsonObject = new JSONObject(resultstr);
                     if (jsonObject.getString("msg").equals("y")) {
@@ -204,12 +204,17 @@ public class ThedaydanActivity extends Activity {
                     }
 
                 } else {
+                    failed = true;
                     Toast.makeText(getApplicationContext(), "系统错误",
                             Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
+                homebean.clear();
+                Toast.makeText(getApplicationContext(), "系统错误",
+                        Toast.LENGTH_LONG).show();
             }
 
             // msg.what carries the type passed to addData. A value of 1 builds the adapter,
@@ -223,11 +228,16 @@ public class ThedaydanActivity extends Activity {
                         history_adapter.lists.addAll(homebean);
                         history_adapter.notifyDataSetChanged();
                     }
+                    if (homebean.isEmpty()) {
+                        page--;
+                    }
                     theday_listview.onLoadMoreComplete();
                     break;
 
                 case REFRESH_DATA_FINISH:
-                    if (history_adapter != null) {
+                    // A failed refresh keeps the shown list and its page.
+                    if (history_adapter != null && !failed) {
+                        page = 1;
                         // The list reference is swapped rather than copied, so the adapter and
                         // homebean hold the same list object.
                         history_adapter.lists = homebean;
@@ -249,11 +259,11 @@ public class ThedaydanActivity extends Activity {
 
     /**
      * type comes back as msg.what so the handler knows which list update to apply. pageNo reads
-     * page at call time and pageSize is fixed at 10.
+     * page at call time, or 1 for a refresh, and pageSize is fixed at 10.
      */
     private void addData(final int type) {
         RequestParams params = new RequestParams();
-        params.put("pageNo", page);
+        params.put("pageNo", type == REFRESH_DATA_FINISH ? 1 : page);
         params.put("pageSize", "10");
         params.put("type", "2");
         params.put("city", Util.getStrmessage("city_name", this));
@@ -279,11 +289,14 @@ public class ThedaydanActivity extends Activity {
                         }
                     }
 
-                    // On failure no message is sent, so neither the handler nor the list view sees
-                    // this request again.
+                    // On failure a message with no text goes to the handler, which ends the
+                    // list view's refresh or load-more.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
+                        Message msg = new Message();
+                        msg.what = type;
+                        handler.sendMessage(msg);
                     }
 
                 });

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyOrdersTest extends AppTest {
 
@@ -49,6 +50,7 @@ public class MyOrdersTest extends AppTest {
 		MyOrderActivity mine = myOrders();
 		ListView list = (ListView) mine.findViewById(R.id.my_order_xlv);
 		waitForRows(list, 10);
+		assertEquals(2, ((ListView) row(list, 9).findViewById(R.id.summit_lv)).getAdapter().getCount());
 		View first = row(list, 0);
 		assertEquals("订单号 : 1", text(first, R.id.home_item_tv1));
 		assertEquals("订单进行中", text(first, R.id.textView_zhuangtai));
@@ -67,6 +69,22 @@ public class MyOrdersTest extends AppTest {
 		waitForRows(list, 10);
 		OrdersToGrabTest.scrollToEnd(list);
 		waitForRows(list, 12);
+	}
+
+	@Test
+	public void failedOrUnreadableLoadsCloseTheDialogAndKeepTheList() {
+		server().answerNextOnce("getDeliveryOrderVOForCarByUid", 500, "");
+		MyOrderActivity mine = myOrders();
+		ListView list = (ListView) mine.findViewById(R.id.my_order_xlv);
+		waitForToast("系统错误");
+		OrdersToGrabTest.pullDown(list);
+		waitForRows(list, 1);
+		server().answerNextOnce("getDeliveryOrderVOForCarByUid", 200, "{}");
+		int toasts = ShadowToast.shownToastCount();
+		OrdersToGrabTest.pullDown(list);
+		waitFor("the unreadable refresh", () -> ShadowToast.shownToastCount() > toasts);
+		waitForDialogToClose();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -112,6 +130,10 @@ public class MyOrdersTest extends AppTest {
 		OrderDetailsActivity detail = follow(mine, OrderDetailsActivity.class);
 		assertEquals("订单进行中", OrdersToGrabTest.text(detail.getWindow().getDecorView(), R.id.tv_order_orderstatus));
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_delete).getVisibility());
+		server().answerNextOnce("setOrderStatus", 200, "{}");
+		detail.findViewById(R.id.order_details_ll).performClick();
+		waitForToast("订单取消失败");
+		waitForDialogToClose();
 		detail.findViewById(R.id.order_details_ll).performClick();
 		waitForToast("订单取消成功");
 		assertTrue(detail.isFinishing());

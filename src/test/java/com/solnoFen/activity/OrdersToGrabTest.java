@@ -65,6 +65,8 @@ public class OrdersToGrabTest extends AppTest {
 		ThedaydanActivity today = todaysOrders();
 		AutoReFreshListView list = (AutoReFreshListView) today.findViewById(R.id.listView_theday);
 		waitForRows(list, 10);
+		// a stop without a phone is still listed, before the destination
+		assertEquals(2, ((ListView) row(list, 9).findViewById(R.id.summit_lv)).getAdapter().getCount());
 		View first = row(list, 0);
 		assertEquals("订单号 : 1", text(first, R.id.home_item_tv1));
 		assertEquals("解放路1号", text(first, R.id.home_item_tv2));
@@ -96,10 +98,40 @@ public class OrdersToGrabTest extends AppTest {
 	}
 
 	@Test
+	public void failedOrUnreadableLoadsKeepTheListsAndTheirPages() {
+		String name = "getCanAcceptDeliveryOrderVOForCarList";
+		server().answerNextOnce(name, 500, "");
+		HomeActivity home = LoginActivityTest.logInAsSeedDriver();
+		home.findViewById(R.id.home_ll1_rl2).performClick();
+		ListView history = (ListView) follow(home, HistorydanActivity.class).findViewById(R.id.listView_history);
+		waitForToast("系统错误");
+		pullDown(history);
+		waitForRows(history, 4);
+
+		ThedaydanActivity today = todaysOrders();
+		ListView list = (ListView) today.findViewById(R.id.listView_theday);
+		waitForRows(list, 10);
+		int toasts = ShadowToast.shownToastCount();
+		server().answerNextOnce(name, 500, "");
+		scrollToEnd(list);
+		waitFor("the failed page", () -> ShadowToast.shownToastCount() > toasts);
+		scrollToEnd(list);
+		waitForRows(list, 12);
+		server().answerNextOnce(name, 200, "<html>502 Bad Gateway</html>");
+		pullDown(list);
+		waitFor("the unreadable refresh", () -> ShadowToast.shownToastCount() > toasts + 1);
+		assertEquals(12, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void grabbingARowOpensMyOrdersAndRefreshesTheLists() {
 		ThedaydanActivity today = todaysOrders();
 		ListView list = (ListView) today.findViewById(R.id.listView_theday);
 		waitForRows(list, 10);
+		server().answerNextOnce("setOrderStatus", 200, "<html>502 Bad Gateway</html>");
+		row(list, 0).findViewById(R.id.home_item_rl).performClick();
+		waitForToast("抢单失败");
+		waitForDialogToClose();
 		row(list, 0).findViewById(R.id.home_item_rl).performClick();
 		waitForToast("抢单成功");
 		follow(today, MyOrderActivity.class);
@@ -139,6 +171,10 @@ public class OrdersToGrabTest extends AppTest {
 		detail.findViewById(R.id.imageView2).performClick();
 		assertEquals("tel:13900000012", shadowOf(detail).getNextStartedActivity().getDataString());
 
+		server().answerNextOnce("setOrderStatus", 200, "<html>502 Bad Gateway</html>");
+		detail.findViewById(R.id.order_details_ll).performClick();
+		waitForToast("抢单失败");
+		waitForDialogToClose();
 		detail.findViewById(R.id.order_details_ll).performClick();
 		waitForToast("抢单成功");
 		assertTrue(detail.isFinishing());
