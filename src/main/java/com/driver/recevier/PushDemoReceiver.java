@@ -98,6 +98,7 @@ public class PushDemoReceiver  extends BroadcastReceiver {
 			try {
 				Thread.sleep(2000);// 让音乐在播放2000毫秒后停止播放
 				mPlayer.stop();// 停止播放
+				mPlayer.release();
 
 			} catch (InterruptedException e) {
 				e.printStackTrace();

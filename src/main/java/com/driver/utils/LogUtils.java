@@ -22,7 +22,7 @@ public class LogUtils {
 	}
 
 	public static void w(String tag, String msg) {
-		Log.v(TAG, tag + "-->" + msg);
+		Log.w(TAG, tag + "-->" + msg);
 	}
 
 	public static void e(String tag, String msg) {
@@ -30,7 +30,7 @@ public class LogUtils {
 	}
 
 	public static void e(String tag, String msg, Throwable tr) {
-		Log.e(TAG, tag + "-->" + msg);
+		Log.e(TAG, tag + "-->" + msg, tr);
 	}
 
 }

@@ -173,6 +173,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HTTP.didloadlog();
+						Toast.makeText(getApplicationContext(), "系统错误",
+								Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(getApplicationContext(), "网络异常",
@@ -205,6 +208,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HTTP.didloadlog();
+						startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+						finish();
+						Util.saveStrmessage(Const.getui, "error", getApplicationContext());
 					}
 				}
 				break;
@@ -237,6 +244,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					public void onFailure(int arg0, Header[] arg1,
 							byte[] arg2, Throwable arg3) {
 						HTTP.didloadlog();
+						startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+						finish();
+						Util.saveStrmessage(Const.getui, "error", getApplicationContext());
 					}
 				});
 	}

@@ -234,7 +234,8 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.change_others:
 			// Choosing the custom amount shows the input field in place of the "others" label.
-			// price is not cleared here.
+			// price takes the text the field already holds.
+			price = edittext_other.getText().toString().trim();
 			change_others.setBackgroundResource(R.drawable.shape_roundedbtn_select);
 			text_others.setVisibility(View.GONE);
 			edittext_other.setVisibility(View.VISIBLE);
@@ -275,12 +276,23 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 				//判断提款的大小，是不是能够提款
 				//获取到我的上一个界面传递过来的金额
 				
-				double prices=Double.parseDouble(price);
+				double prices;
+				try {
+					prices=Double.parseDouble(price);
+				} catch (NumberFormatException e) {
+					Toast.makeText(MyAccountActivity.this, "你还没有选择数额，请你选择", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				// The balance is re-read from the same "money" extra shown at startup, so the
 				// check uses the amount the previous screen passed, not a fresh value. A
 				// withdrawal equal to the balance passes, since only a strictly larger amount is
-				// rejected.
-				double money=Double.parseDouble(getIntent().getStringExtra("money"));
+				// rejected. A missing or unreadable balance counts as 0.
+				double money=0;
+				try {
+					money=Double.parseDouble(getIntent().getStringExtra("money"));
+				} catch (NumberFormatException | NullPointerException e) {
+					e.printStackTrace();
+				}
 			
 				if(prices>money){
 					Toast.makeText(MyAccountActivity.this, "你的余额不足，不能体现", Toast.LENGTH_SHORT).show();

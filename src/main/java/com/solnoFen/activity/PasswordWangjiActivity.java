@@ -76,9 +76,10 @@ public class PasswordWangjiActivity extends Activity {
 	}
 	@Override 
 	protected void onDestroy() {
-		// Resets the static phone to "" before the activity goes away, so the number does not
-		// carry over to a later screen.
+		// Resets the static phone to "" and drops the static context before the activity goes
+		// away, so neither carries over to a later screen.
 		ConstantValues.Phone_pswd = "";
+		ConstantValues.Context_pswd = null;
 		super.onDestroy();
 	}
 	public OnClickListener pswd = new OnClickListener() {
@@ -131,6 +132,7 @@ public class PasswordWangjiActivity extends Activity {
 						JSONObject jsonObject = new JSONObject(result_two);
 						if (jsonObject.getString("msg").equals("y")) {
 							Toast.makeText(getApplicationContext(), "密码找回成功，请重新登录", Toast.LENGTH_LONG).show();
+							HTTP.didloadlog();
 							finish();
 						}else{
 							HTTP.didloadlog();
@@ -139,6 +141,8 @@ public class PasswordWangjiActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HTTP.didloadlog();
+						Toast.makeText(getApplicationContext(), "系统错误", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -157,6 +161,8 @@ public class PasswordWangjiActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						HTTP.didloadlog();
+						Toast.makeText(getApplicationContext(), "系统错误", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;

@@ -281,7 +281,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     @SuppressLint("NewApi")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {// 相机
+        if (requestCode == 1 && resultCode == RESULT_OK) {// 相机
             if (hasSdcard()) {
                 // 设置文件保存路径
                 tempFile = new File(Environment.getExternalStorageDirectory()

@@ -82,10 +82,17 @@ public class WithdrawalRecordActivity extends Activity implements View.OnClickLi
 							adapter.setList(beans);
 							adapter.notifyDataSetChanged();
 						} else {
+							if (isMore) {
+								page--;
+							}
 							Toast.makeText(WithdrawalRecordActivity.this, "暂无更多数据", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (isMore) {
+							page--;
+						}
+						Toast.makeText(WithdrawalRecordActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (Exception e) {
@@ -98,6 +105,7 @@ public class WithdrawalRecordActivity extends Activity implements View.OnClickLi
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				HTTP.diddialog();
 				if (isMore) {
+					page--;
 					lv_allsend_lv.onLoadMoreComplete();
 				} else {
 					lv_allsend_lv.onRefreshComplete();

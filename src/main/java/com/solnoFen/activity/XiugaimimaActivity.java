@@ -125,6 +125,7 @@ public class XiugaimimaActivity extends Activity {
 						Toast.makeText(
 								XiugaimimaActivity.this.getApplicationContext(),
 								"密码修改成功，请重新登录", 1).show();
+						HTTP.didloadlog();
 						Intent intent = new Intent(
 								XiugaimimaActivity.this,
 								LoginActivity.class);
@@ -138,6 +139,10 @@ public class XiugaimimaActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					HTTP.didloadlog();
+					Toast.makeText(
+							XiugaimimaActivity.this.getApplicationContext(),
+							"密码修改失败", 1).show();
 				}
 
 			}

@@ -5,6 +5,7 @@ import static com.solnoFen.activity.OrdersToGrabTest.text;
 import static com.solnoFen.activity.OrdersToGrabTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
@@ -63,7 +66,12 @@ public class ProfileTest extends AppTest {
 		UserCenterActivity profile = profile();
 		profile.findViewById(R.id.user_center_rl2_touxiang).performClick();
 		popup().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivity().getAction());
+		Intent camera = shadowOf(profile).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// no photo taken: nothing to crop
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(profile).getNextStartedActivity());
 		profile.findViewById(R.id.user_center_rl2_touxiang).performClick();
 		popup().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivity();
@@ -99,11 +107,20 @@ public class ProfileTest extends AppTest {
 		own.setText("600");
 		submit.performClick();
 		assertEquals("你的余额不足，不能体现", ShadowToast.getTextOfLatestToast());
+		own.setText(".");
+		submit.performClick();
+		assertEquals("你还没有选择数额，请你选择", ShadowToast.getTextOfLatestToast());
+		own.setText("600");
 
 		account.findViewById(R.id.change_200yuan).performClick();
 		assertEquals(Color.WHITE, ((TextView) account.findViewById(R.id.text_200yuan)).getCurrentTextColor());
 		assertEquals(Color.parseColor("#666666"), ((TextView) account.findViewById(R.id.text_10yuan)).getCurrentTextColor());
 		assertEquals(View.GONE, own.getVisibility());
+		// back to the own amount, which still reads 600
+		account.findViewById(R.id.change_others).performClick();
+		submit.performClick();
+		assertNull(popup());
+		account.findViewById(R.id.change_200yuan).performClick();
 		account.findViewById(R.id.my_account_ll2_ll2_rl).performClick();
 		submit.performClick();
 		View pay = popup().getContentView();
