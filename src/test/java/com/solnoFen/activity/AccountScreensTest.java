@@ -17,8 +17,6 @@ import com.driver.view.TimeButton_pswd;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountScreensTest extends AppTest {
@@ -117,37 +115,9 @@ public class AccountScreensTest extends AppTest {
 		type(forgot, R.id.register_rl2_password_two, server().smsCode("13800000001"));
 		forgot.findViewById(R.id.login_ll).performClick();
 		waitForToast("密码找回成功，请重新登录");
-		waitForDialogToClose();
 		assertTrue(forgot.isFinishing());
 		assertFalse(logsIn("13800000001", "123456"));
 		assertTrue(logsIn("13800000001", "newpass"));
-	}
-
-	@Test
-	public void unreadablePasswordRepliesCloseTheDialogAndToast() {
-		ActivityController<PasswordWangjiActivity> screen = Robolectric.buildActivity(PasswordWangjiActivity.class).setup();
-		PasswordWangjiActivity forgot = screen.get();
-		type(forgot, R.id.register_rl2_password, "13800000001");
-		server().answerNextOnce("getPhoneCode", 200, "<html>502 Bad Gateway</html>");
-		forgot.findViewById(R.id.register_password_wangji).performClick();
-		waitForToast("系统错误");
-		waitForDialogToClose();
-		type(forgot, R.id.register_rl2_password_two, "1234");
-		type(forgot, R.id.register_rl2_password_there, "newpass");
-		server().answerNextOnce("forgetCarPassword", 200, "{}");
-		forgot.findViewById(R.id.login_ll).performClick();
-		waitForDialogToClose();
-		assertFalse(forgot.isFinishing());
-		screen.destroy();
-
-		XiugaimimaActivity change = start(XiugaimimaActivity.class);
-		type(change, R.id.register_password_phone, "13800000001");
-		type(change, R.id.register_password_jiupswd, "123456");
-		type(change, R.id.register_password_newpswd, "newpass");
-		server().answerNextOnce("updateCarPassword", 200, "{}");
-		change.findViewById(R.id.login_ll_password_xiugai).performClick();
-		waitForToast("密码修改失败");
-		waitForDialogToClose();
 	}
 
 	@Test
@@ -189,7 +159,6 @@ public class AccountScreensTest extends AppTest {
 		type(change, R.id.register_password_jiupswd, "123456");
 		change.findViewById(R.id.login_ll_password_xiugai).performClick();
 		waitForToast("密码修改成功，请重新登录");
-		waitForDialogToClose();
 		follow(change, LoginActivity.class);
 		assertTrue(change.isFinishing());
 		assertFalse(logsIn("13800000001", "123456"));

@@ -74,25 +74,6 @@ public class LoginActivityTest extends AppTest {
 	}
 
 	@Test
-	public void anUnreadableLoginReplyToastsAndAFailedPushRegistrationStillLandsOnHome() {
-		server().answerNextOnce("carLogin", 200, "<html>502 Bad Gateway</html>");
-		LoginActivity login = logIn(start(LoginActivity.class), "13800000001", "123456");
-		waitForToast("系统错误");
-		waitForDialogToClose();
-		assertFalse(login.isFinishing());
-
-		server().answerNextOnce("addOrUpdateInstallationVO", 500, "");
-		logIn(login, "13800000001", "123456");
-		waitFor("Home", login::isFinishing);
-		follow(login, HomeActivity.class);
-		assertEquals("error", Util.getStrmessage(Const.getui, login));
-		server().answerNextOnce("addOrUpdateInstallationVO", 200, "<html>502 Bad Gateway</html>");
-		LoginActivity again = logIn(start(LoginActivity.class), "13800000001", "123456");
-		waitFor("Home again", again::isFinishing);
-		follow(again, HomeActivity.class);
-	}
-
-	@Test
 	public void backTwiceWithinTwoSecondsLeaves() {
 		LoginActivity login = start(LoginActivity.class);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

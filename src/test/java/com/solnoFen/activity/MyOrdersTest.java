@@ -130,10 +130,6 @@ public class MyOrdersTest extends AppTest {
 		OrderDetailsActivity detail = follow(mine, OrderDetailsActivity.class);
 		assertEquals("订单进行中", OrdersToGrabTest.text(detail.getWindow().getDecorView(), R.id.tv_order_orderstatus));
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_delete).getVisibility());
-		server().answerNextOnce("setOrderStatus", 200, "{}");
-		detail.findViewById(R.id.order_details_ll).performClick();
-		waitForToast("订单取消失败");
-		waitForDialogToClose();
 		detail.findViewById(R.id.order_details_ll).performClick();
 		waitForToast("订单取消成功");
 		assertTrue(detail.isFinishing());

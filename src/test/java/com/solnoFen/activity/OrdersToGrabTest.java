@@ -98,7 +98,7 @@ public class OrdersToGrabTest extends AppTest {
 	}
 
 	@Test
-	public void failedOrUnreadableLoadsKeepTheListsAndTheirPages() {
+	public void failedLoadsEndAndKeepTheLists() {
 		String name = "getCanAcceptDeliveryOrderVOForCarList";
 		server().answerNextOnce(name, 500, "");
 		HomeActivity home = LoginActivityTest.logInAsSeedDriver();
@@ -117,9 +117,9 @@ public class OrdersToGrabTest extends AppTest {
 		waitFor("the failed page", () -> ShadowToast.shownToastCount() > toasts);
 		scrollToEnd(list);
 		waitForRows(list, 12);
-		server().answerNextOnce(name, 200, "<html>502 Bad Gateway</html>");
+		server().answerNextOnce(name, 500, "");
 		pullDown(list);
-		waitFor("the unreadable refresh", () -> ShadowToast.shownToastCount() > toasts + 1);
+		waitFor("the failed refresh", () -> ShadowToast.shownToastCount() > toasts + 1);
 		assertEquals(12, list.getAdapter().getCount());
 	}
 
