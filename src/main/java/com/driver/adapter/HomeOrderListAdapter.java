@@ -62,8 +62,7 @@ public class  HomeOrderListAdapter extends BaseAdapter {
                     try {
                         JSONObject jsonObject= new JSONObject(result_two);
                         if (jsonObject.getString("msg").equals("y")){
-                        	// Duration 1 is Toast.LENGTH_LONG.
-                        	Toast.makeText(context, "抢单成功", 1).show();
+                        	Toast.makeText(context, "抢单成功", Toast.LENGTH_LONG).show();
                         	EventBus.getDefault().post(new Loging_Event(0));
                         	// The loading dialog opened by the grab button must close on every
                         	// response path; success, refusal, an unreadable reply and onFailure
@@ -73,12 +72,12 @@ public class  HomeOrderListAdapter extends BaseAdapter {
 							context.startActivity(intent);
                          }else{
                         	HTTP.didloadlog();
-                         	Toast.makeText(context, "抢单失败"+jsonObject.getString("message"), 1).show();
+                         	Toast.makeText(context, "抢单失败"+jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                          }
 					} catch (JSONException e) {
 						e.printStackTrace();
 						HTTP.didloadlog();
-						Toast.makeText(context, "抢单失败", 1).show();
+						Toast.makeText(context, "抢单失败", Toast.LENGTH_LONG).show();
 					}
                 }
                 break;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.driver.adapter.HomeOrderListAdapter;
 import com.driver.bean.history_bean;
+import com.driver.utils.Const;
 import com.driver.utils.Util;
 import com.driver.view.HTTP;
 import com.driver.view.Loging_Event;
@@ -232,7 +233,7 @@ public class HistorydanActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.put("pageNo", type == REFRESH_DATA_FINISH ? 1 : page);
 		params.put("pageSize", "10");
-		params.put("city", Util.getStrmessage("city_name", this));
+		params.put("city", Util.getStrmessage(Const.CITY_NAME, this));
 		params.put("type", "1");
 		System.out.println("打印页数======>>>>>"+page);
 		HTTP.post("getCanAcceptDeliveryOrderVOForCarList", params,

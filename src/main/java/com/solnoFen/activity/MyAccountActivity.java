@@ -147,7 +147,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 			// tiles and their text to grey. It also hides the custom field and shows the "others"
 			// label again.
 			change_10yuan.setBackgroundResource(R.drawable.shape_roundedbtn_select);
-			text_10yuan.setTextColor(Color.rgb(255, 255, 255));
+			text_10yuan.setTextColor(Color.WHITE);
 			change_20yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_30yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_100yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
@@ -165,7 +165,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.change_20yuan:
 			change_20yuan.setBackgroundResource(R.drawable.shape_roundedbtn_select);
-			text_20yuan.setTextColor(Color.rgb(255, 255, 255));
+			text_20yuan.setTextColor(Color.WHITE);
 			change_10yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_30yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_100yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
@@ -182,7 +182,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.change_30yuan:
 			change_30yuan.setBackgroundResource(R.drawable.shape_roundedbtn_select);
-			text_30yuan.setTextColor(Color.rgb(255, 255, 255));
+			text_30yuan.setTextColor(Color.WHITE);
 			change_10yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_20yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_100yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
@@ -199,7 +199,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.change_100yuan:
 			change_100yuan.setBackgroundResource(R.drawable.shape_roundedbtn_select);
-			text_100yuan.setTextColor(Color.rgb(255, 255, 255));
+			text_100yuan.setTextColor(Color.WHITE);
 			change_10yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_20yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_30yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
@@ -217,7 +217,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.change_200yuan:
 			change_200yuan.setBackgroundResource(R.drawable.shape_roundedbtn_select);
-			text_200yuan.setTextColor(Color.rgb(255, 255, 255));
+			text_200yuan.setTextColor(Color.WHITE);
 			change_10yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_20yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);
 			change_30yuan.setBackgroundResource(R.drawable.shape_roundedbtn_nomal);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.driver.adapter.HomeOrderListAdapter;
 import com.driver.bean.history_bean;
+import com.driver.utils.Const;
 import com.driver.utils.Util;
 import com.driver.view.HTTP;
 import com.driver.view.Loging_Event;
@@ -266,7 +267,7 @@ public class ThedaydanActivity extends Activity {
         params.put("pageNo", type == REFRESH_DATA_FINISH ? 1 : page);
         params.put("pageSize", "10");
         params.put("type", "2");
-        params.put("city", Util.getStrmessage("city_name", this));
+        params.put("city", Util.getStrmessage(Const.CITY_NAME, this));
 
         System.out.println("打印页数======>>>>>" + page);
         HTTP.post("getCanAcceptDeliveryOrderVOForCarList",

@@ -288,7 +288,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                         + "/StarChef/", "HEADIMAGE.jpg");
                 crop(Uri.fromFile(tempFile));
             } else {
-                Toast.makeText(UserCenterActivity.this, "未找到存储卡，无法存储照片！", 0).show();
+                Toast.makeText(UserCenterActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2) {// 相册
             // A cancelled gallery pick returns null data and starts no crop.
@@ -357,14 +357,13 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                                 UploadUserImageResultInfo bean =
                                         GsonUtils.json2Bean(content, UploadUserImageResultInfo.class);
                                 if ("y".equals(bean.msg)) {// 修改成功
-                                    // Duration 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(UserCenterActivity.this, "修改成功", 0).show();
+                                    Toast.makeText(UserCenterActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                                     // Stores the server's oj for change(). The avatar shows the
                                     // local cropped bitmap, not an image reloaded from the server.
                                     pic = bean.oj;
                                     touxiang.setImageBitmap(bitmap);
                                 } else {
-                                    Toast.makeText(UserCenterActivity.this, "修改失败," + bean.msg, 0).show();
+                                    Toast.makeText(UserCenterActivity.this, "修改失败," + bean.msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (UnsupportedEncodingException e) {
@@ -374,7 +373,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        Toast.makeText(UserCenterActivity.this, "网络异常", 0).show();
+                        Toast.makeText(UserCenterActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         HTTP.diddialog();
                     }
 
@@ -402,9 +401,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                             if (content != null) {
                                 OtherAddressResultInfo bean = GsonUtils.json2Bean(content, OtherAddressResultInfo.class);
                                 if ("y".equals(bean.msg)) {// 修改成功
-                                    Toast.makeText(UserCenterActivity.this, "修改成功", 0).show();
+                                    Toast.makeText(UserCenterActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(UserCenterActivity.this, "修改失败," + bean.msg, 0).show();
+                                    Toast.makeText(UserCenterActivity.this, "修改失败," + bean.msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (UnsupportedEncodingException e) {
@@ -414,7 +413,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        Toast.makeText(UserCenterActivity.this, "网络异常", 0).show();
+                        Toast.makeText(UserCenterActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         HTTP.diddialog();
                     }
 

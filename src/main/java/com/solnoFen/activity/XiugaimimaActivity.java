@@ -64,11 +64,11 @@ public class XiugaimimaActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if(phone_xiugaipswd.getText().toString().equals("")){
-				Toast.makeText(XiugaimimaActivity.this.getApplicationContext(), "请输入你的手机号", 1).show();
+				Toast.makeText(XiugaimimaActivity.this.getApplicationContext(), "请输入你的手机号", Toast.LENGTH_LONG).show();
 			}else if(password_jiupswd.getText().toString().equals("")){
-				Toast.makeText(XiugaimimaActivity.this.getApplicationContext(), "请输入你的原密码", 1).show();
+				Toast.makeText(XiugaimimaActivity.this.getApplicationContext(), "请输入你的原密码", Toast.LENGTH_LONG).show();
 			}else if(password_newpswd.getText().toString().equals("")){
-				Toast.makeText(XiugaimimaActivity.this.getApplicationContext(), "请输入你的新密码", 1).show();
+				Toast.makeText(XiugaimimaActivity.this.getApplicationContext(), "请输入你的新密码", Toast.LENGTH_LONG).show();
 			}else{
 				HTTP.showloadlog(XiugaimimaActivity.this, "密码修改中....");
 				addData_newpswd();
@@ -124,7 +124,7 @@ public class XiugaimimaActivity extends Activity {
 					if (msg_ok_password.equals("y")) {
 						Toast.makeText(
 								XiugaimimaActivity.this.getApplicationContext(),
-								"密码修改成功，请重新登录", 1).show();
+								"密码修改成功，请重新登录", Toast.LENGTH_LONG).show();
 						HTTP.didloadlog();
 						Intent intent = new Intent(
 								XiugaimimaActivity.this,
@@ -135,14 +135,14 @@ public class XiugaimimaActivity extends Activity {
 						HTTP.didloadlog();
 						Toast.makeText(
 								XiugaimimaActivity.this.getApplicationContext(),
-								"密码修改失败", 1).show();
+								"密码修改失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					HTTP.didloadlog();
 					Toast.makeText(
 							XiugaimimaActivity.this.getApplicationContext(),
-							"密码修改失败", 1).show();
+							"密码修改失败", Toast.LENGTH_LONG).show();
 				}
 
 			}
