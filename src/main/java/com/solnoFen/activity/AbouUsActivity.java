@@ -40,9 +40,9 @@ public class AbouUsActivity extends Activity implements View.OnClickListener {
 		RequestParams params=new RequestParams();
 		HTTP.post(Const.about_us, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String content=new String(arg2,"UTF-8");
+					String content=new String(responseBody,"UTF-8");
 					if(content!=null){
 						Log.i("content", content);
 						AboutResultInfo bean=GsonUtils.json2Bean(content, AboutResultInfo.class);
@@ -64,8 +64,8 @@ public class AbouUsActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Toast.makeText(AbouUsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});

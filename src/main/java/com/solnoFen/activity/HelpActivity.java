@@ -39,9 +39,9 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		RequestParams params=new RequestParams();
 		HTTP.post(Const.get_help, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				try {
-					String content=new String(arg2,"UTF-8");
+					String content=new String(responseBody,"UTF-8");
 					if(content!=null){
 						AboutResultInfo bean=GsonUtils.json2Bean(content, AboutResultInfo.class);
 						if("y".equals(bean.msg)){
@@ -63,8 +63,8 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Toast.makeText(HelpActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -240,9 +240,9 @@ public class HistorydanActivity extends Activity {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String resultstr = new String(arg2, "UTF-8");
+							String resultstr = new String(responseBody, "UTF-8");
 							Log.e("result", resultstr);
 							Message msg = new Message();
 							msg.obj = resultstr;
@@ -254,8 +254,8 @@ public class HistorydanActivity extends Activity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Message msg = new Message();
 						msg.what = type;
 						handler.sendMessage(msg);

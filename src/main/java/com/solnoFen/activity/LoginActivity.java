@@ -74,7 +74,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		public View.OnClickListener pswd = new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(LoginActivity.this,PasswordWangjiActivity.class);
 				startActivity(intent);
 			}
@@ -117,9 +117,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		HTTP.post("carLogin", params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String resultstr = new String(arg2, "UTF-8");
+							String resultstr = new String(responseBody, "UTF-8");
 							Log.e("result", resultstr);
 							Message msg = new Message();
 							msg.obj = resultstr;
@@ -131,8 +131,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						HTTP.didloadlog();
 					}
 				});
@@ -228,9 +228,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		HTTP.post("addOrUpdateInstallationVO",
 				params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							String resultstr = new String(arg2, "UTF-8");
+							String resultstr = new String(responseBody, "UTF-8");
 							Log.e("result", resultstr);
 							Message msg = new Message();
 							msg.obj = resultstr;
@@ -241,8 +241,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						}
 					}
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						HTTP.didloadlog();
 						startActivity(new Intent(LoginActivity.this, HomeActivity.class));
 						finish();

@@ -127,9 +127,9 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.my_account_return:
 			// 返回
 			onBackPressed();
@@ -312,7 +312,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 					 if (pop.isShowing()) {
 						 pop.dismiss();
 					 } else {
-						 pop.showAtLocation(arg0, Gravity.CENTER, 0, 0);
+						 pop.showAtLocation(v, Gravity.CENTER, 0, 0);
 					 }
 				 }
 			}
@@ -380,7 +380,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 		next_pay_ll_rl1.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Closes the popup without sending anything. The chosen amount and account type
 				// stay as they were.
 				pop.dismiss();
@@ -391,7 +391,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 		next_pay_ll_rl2.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 //				发送网络请求
 				String accountId = next_pay_rl_et1.getText().toString().trim();
 				String payeeName = next_pay_rl_et2.getText().toString().trim();
@@ -427,11 +427,11 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 				HTTP.post("addWithdrawals", params, new AsyncHttpResponseHandler() {
 					
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
-						if (arg2 != null) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
+						if (responseBody != null) {
 							try {
-								new String(arg2, "UTF-8");
+								new String(responseBody, "UTF-8");
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -443,11 +443,11 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 					}
 					
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						//对返回的结果进行解析
 						HTTP.diddialog();
 						try {
-							String str = new String(arg2, "UTF-8");
+							String str = new String(responseBody, "UTF-8");
 							
 							if (str != null) {
 								Log.i("sss", str);

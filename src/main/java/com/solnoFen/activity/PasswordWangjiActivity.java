@@ -58,11 +58,11 @@ public class PasswordWangjiActivity extends Activity {
 		huoqu_yanma.setTextAfter("秒后重新获取").setTextBefore("获取手机验证码").setLenght(30*1000);
 		pswd_phone.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				String pho = pswd_phone.getText().toString();
 				// Mirrors the phone field into a static on every edit, so code outside this
 				// activity can read the current number.
