@@ -52,7 +52,7 @@ public class  HomeOrderListAdapter extends BaseAdapter {
 	Handler handler= new Handler(){
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-            // Case 1 is the setOrderStatus response sent by addData_denglu. A "msg" of "y" means
+            // Case 1 is the setOrderStatus response sent by addData_qiangdan. A "msg" of "y" means
             // the claim succeeded.
             case 1:
                 String result_two=msg.obj.toString();
@@ -200,7 +200,7 @@ public class  HomeOrderListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 					HTTP.showloadlog(context, "抢单中，请等候....");
-					addData_denglu(lists.get(position).getId(),Util.getStrmessage(Const.user_ID, context));
+					addData_qiangdan(lists.get(position).getId(),Util.getStrmessage(Const.user_ID, context));
 			}
 		});
 		
@@ -230,7 +230,7 @@ public class  HomeOrderListAdapter extends BaseAdapter {
 	}
 
 	/******** 抢单提交数据 *************/
-	private void addData_denglu(String Ding_ID, String UID) {
+	private void addData_qiangdan(String Ding_ID, String UID) {
 		
 		RequestParams params = new RequestParams();
 		params.put("id", Ding_ID);

@@ -77,9 +77,9 @@ public class PushDemoReceiver  extends BroadcastReceiver {
 
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
-			JSONObject jo1 = new JSONObject(json);
-			text = jo1.getString("message");
-			String status = jo1.getString("status");
+			JSONObject jsonObject = new JSONObject(json);
+			text = jsonObject.getString("message");
+			String status = jsonObject.getString("status");
 			if ("3".equals(status)) {
 				tickerText = "";
 				mPlayer = MediaPlayer.create(context, R.raw.ring);// 铃声

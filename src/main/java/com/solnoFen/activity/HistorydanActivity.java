@@ -50,76 +50,76 @@ public class HistorydanActivity extends Activity {
 						JSONArray jsonArray = new JSONArray(jsonObject.getString("oj"));
 						if (jsonArray != null) {
 							for (int j = 0; j < jsonArray.length(); j++) {
-								JSONObject newsInfoLeftObject = jsonArray
+								JSONObject orderObject = jsonArray
 										.getJSONObject(j);
-								history_bean newsInfo1 = new history_bean();
+								history_bean order = new history_bean();
 								
-								newsInfo1
-										.setId(newsInfoLeftObject.isNull("id") ? ""
-												:newsInfoLeftObject
+								order
+										.setId(orderObject.isNull("id") ? ""
+												:orderObject
 														.getString("id"));
-								newsInfo1
-								.setDrivertimetype(newsInfoLeftObject.isNull("drivertimetype") ? ""
-										:newsInfoLeftObject
+								order
+								.setDrivertimetype(orderObject.isNull("drivertimetype") ? ""
+										:orderObject
 												.getString("drivertimetype"));
-								newsInfo1
-								.setFromaddress(newsInfoLeftObject.isNull("fromaddress") ? ""
-										:newsInfoLeftObject
+								order
+								.setFromaddress(orderObject.isNull("fromaddress") ? ""
+										:orderObject
 												.getString("fromaddress"));
-								newsInfo1
-								.setOrdermonery(newsInfoLeftObject.isNull("ordermonery") ? ""
-										:newsInfoLeftObject
+								order
+								.setOrdermonery(orderObject.isNull("ordermonery") ? ""
+										:orderObject
 												.getString("ordermonery"));
-								newsInfo1
-								.setToaddress(newsInfoLeftObject.isNull("toaddress") ? ""
-										:newsInfoLeftObject
+								order
+								.setToaddress(orderObject.isNull("toaddress") ? ""
+										:orderObject
 												.getString("toaddress"));
-								newsInfo1
-								.setAppointtime(newsInfoLeftObject.isNull("appointtime") ? ""
-										:newsInfoLeftObject
+								order
+								.setAppointtime(orderObject.isNull("appointtime") ? ""
+										:orderObject
 												.getString("appointtime"));
-								newsInfo1
-								.setCenteraddress(newsInfoLeftObject.isNull("centeraddress") ? ""
-										:newsInfoLeftObject
+								order
+								.setCenteraddress(orderObject.isNull("centeraddress") ? ""
+										:orderObject
 												.getString("centeraddress"));
-								newsInfo1
-								.setDistance(newsInfoLeftObject.isNull("distance") ? ""
-										:newsInfoLeftObject
+								order
+								.setDistance(orderObject.isNull("distance") ? ""
+										:orderObject
 												.getString("distance"));
-								newsInfo1
-								.setDistance(newsInfoLeftObject.isNull("distance") ? ""
-										:newsInfoLeftObject
+								order
+								.setDistance(orderObject.isNull("distance") ? ""
+										:orderObject
 												.getString("distance"));
-								newsInfo1
-								.setDeliverytype(newsInfoLeftObject.isNull("deliverytype") ? ""
-										:newsInfoLeftObject
+								order
+								.setDeliverytype(orderObject.isNull("deliverytype") ? ""
+										:orderObject
 												.getString("deliverytype"));
-								newsInfo1
-								.setVolume(newsInfoLeftObject.isNull("volume") ? ""
-										:newsInfoLeftObject
+								order
+								.setVolume(orderObject.isNull("volume") ? ""
+										:orderObject
 												.getString("volume"));
-								newsInfo1
-								.setRemarks(newsInfoLeftObject.isNull("remarks") ? ""
-										:newsInfoLeftObject
+								order
+								.setRemarks(orderObject.isNull("remarks") ? ""
+										:orderObject
 												.getString("remarks"));
-								newsInfo1
-								.setFrompeoplename(newsInfoLeftObject.isNull("frompeoplename") ? ""
-										:newsInfoLeftObject
+								order
+								.setFrompeoplename(orderObject.isNull("frompeoplename") ? ""
+										:orderObject
 												.getString("frompeoplename"));
-								newsInfo1
-								.setFrompeoplephone(newsInfoLeftObject.isNull("frompeoplephone") ? ""
-										:newsInfoLeftObject
+								order
+								.setFrompeoplephone(orderObject.isNull("frompeoplephone") ? ""
+										:orderObject
 												.getString("frompeoplephone"));
-								newsInfo1
-								.setGetpeoplename(newsInfoLeftObject.isNull("getpeoplename") ? ""
-										:newsInfoLeftObject
+								order
+								.setGetpeoplename(orderObject.isNull("getpeoplename") ? ""
+										:orderObject
 												.getString("getpeoplename"));
-								newsInfo1
-								.setGetpeoplephone(newsInfoLeftObject.isNull("getpeoplephone") ? ""
-										:newsInfoLeftObject
+								order
+								.setGetpeoplephone(orderObject.isNull("getpeoplephone") ? ""
+										:orderObject
 												.getString("getpeoplephone"));
 
-									homebean.add(newsInfo1);
+									homebean.add(order);
 							}
 						}
 					} else {

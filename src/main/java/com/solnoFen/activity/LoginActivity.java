@@ -219,9 +219,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 	};
 
-	private void addData_getui(String clieid, String UID) {
+	private void addData_getui(String clientid, String UID) {
 		RequestParams params = new RequestParams();
-		params.put("clientid", clieid);// clientid
+		params.put("clientid", clientid);// clientid
 		params.put("uid", UID);// uid
 		params.put("uidtype", "2");// uidtype
 		params.put("installationtype", "android");// installationtype

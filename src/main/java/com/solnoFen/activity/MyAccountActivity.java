@@ -447,16 +447,16 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 						//对返回的结果进行解析
 						HTTP.diddialog();
 						try {
-							String str = new String(responseBody, "UTF-8");
+							String content = new String(responseBody, "UTF-8");
 							
-							if (str != null) {
-								Log.i("sss", str);
+							if (content != null) {
+								Log.i("sss", content);
 								
 //								解析提款是否成功的值
-								OtherAddressResultInfo addStartAddressResultInfo = GsonUtils
-										.json2Bean(str,
+								OtherAddressResultInfo resultInfo = GsonUtils
+										.json2Bean(content,
 												OtherAddressResultInfo.class);
-							 String str2=	addStartAddressResultInfo.msg;
+							 String str2=	resultInfo.msg;
 							// Only a msg of exactly "y" counts as success. Any other value,
 							// including a missing msg, shows the failure toast and keeps the
 							// activity open for another try.

@@ -71,53 +71,53 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 						JSONArray jsonArray= new JSONArray(jsonObject.getString("oj")) ;
 						if (jsonArray != null) {
 							for (int j = 0; j < jsonArray.length(); j++) {
-								JSONObject newsInfoLeftObject = jsonArray.getJSONObject(j);
-								my_dingdan_bean newsInfo1 = new my_dingdan_bean();
+								JSONObject orderObject = jsonArray.getJSONObject(j);
+								my_dingdan_bean order = new my_dingdan_bean();
 								// Null or missing fields become "" so the adapter never receives
 								// null.
-								newsInfo1.setId(newsInfoLeftObject.isNull("id") ? "" : newsInfoLeftObject
+								order.setId(orderObject.isNull("id") ? "" : orderObject
 										.getString("id"));
-								newsInfo1.setDeliverytype(newsInfoLeftObject.isNull("deliverytype") ? "" : newsInfoLeftObject
+								order.setDeliverytype(orderObject.isNull("deliverytype") ? "" : orderObject
 										.getString("deliverytype"));
-								newsInfo1.setFromaddress(newsInfoLeftObject.isNull("fromaddress") ? ""
-										: newsInfoLeftObject.getString("fromaddress"));
-								newsInfo1.setOrdermonery(newsInfoLeftObject.isNull("ordermonery") ? ""
-										: newsInfoLeftObject.getString("ordermonery"));
-								newsInfo1.setToaddress(newsInfoLeftObject.isNull("toaddress") ? "" : newsInfoLeftObject
+								order.setFromaddress(orderObject.isNull("fromaddress") ? ""
+										: orderObject.getString("fromaddress"));
+								order.setOrdermonery(orderObject.isNull("ordermonery") ? ""
+										: orderObject.getString("ordermonery"));
+								order.setToaddress(orderObject.isNull("toaddress") ? "" : orderObject
 										.getString("toaddress"));
-								newsInfo1.setCreateat(newsInfoLeftObject.isNull("createat") ? "" : newsInfoLeftObject
+								order.setCreateat(orderObject.isNull("createat") ? "" : orderObject
 										.getString("createat"));
-								newsInfo1.setDrivertimetype(newsInfoLeftObject.isNull("drivertimetype") ? ""
-										: newsInfoLeftObject.getString("drivertimetype"));
-								newsInfo1.setFrompeoplename(newsInfoLeftObject.isNull("frompeoplename") ? ""
-										: newsInfoLeftObject.getString("frompeoplename"));
-								newsInfo1.setFrompeoplephone(newsInfoLeftObject.isNull("frompeoplephone") ? ""
-										: newsInfoLeftObject.getString("frompeoplephone"));
-								newsInfo1.setGetpeoplename(newsInfoLeftObject.isNull("getpeoplename") ? ""
-										: newsInfoLeftObject.getString("getpeoplename"));
-								newsInfo1.setGetpeoplephone(newsInfoLeftObject.isNull("getpeoplephone") ? ""
-										: newsInfoLeftObject.getString("getpeoplephone"));
-								newsInfo1.setOrderstatus(newsInfoLeftObject.isNull("orderstatus") ? ""
-										: newsInfoLeftObject.getString("orderstatus"));
-								newsInfo1.setFromuid(newsInfoLeftObject.isNull("fromuid") ? "" : newsInfoLeftObject
+								order.setDrivertimetype(orderObject.isNull("drivertimetype") ? ""
+										: orderObject.getString("drivertimetype"));
+								order.setFrompeoplename(orderObject.isNull("frompeoplename") ? ""
+										: orderObject.getString("frompeoplename"));
+								order.setFrompeoplephone(orderObject.isNull("frompeoplephone") ? ""
+										: orderObject.getString("frompeoplephone"));
+								order.setGetpeoplename(orderObject.isNull("getpeoplename") ? ""
+										: orderObject.getString("getpeoplename"));
+								order.setGetpeoplephone(orderObject.isNull("getpeoplephone") ? ""
+										: orderObject.getString("getpeoplephone"));
+								order.setOrderstatus(orderObject.isNull("orderstatus") ? ""
+										: orderObject.getString("orderstatus"));
+								order.setFromuid(orderObject.isNull("fromuid") ? "" : orderObject
 										.getString("fromuid"));
-								newsInfo1.setAppointtime(newsInfoLeftObject.isNull("appointtime") ? ""
-										: newsInfoLeftObject.getString("appointtime"));
+								order.setAppointtime(orderObject.isNull("appointtime") ? ""
+										: orderObject.getString("appointtime"));
 								// 备注字段
-								newsInfo1.setRemarks(newsInfoLeftObject.isNull("remarks") ? ""
-										: newsInfoLeftObject.getString("remarks"));
+								order.setRemarks(orderObject.isNull("remarks") ? ""
+										: orderObject.getString("remarks"));
 								// 评论字段
-								newsInfo1.setEvaluate(newsInfoLeftObject.isNull("evaluate") ? ""
-										: newsInfoLeftObject.getString("evaluate"));
+								order.setEvaluate(orderObject.isNull("evaluate") ? ""
+										: orderObject.getString("evaluate"));
 								//添加每种路线上所有地址
-								newsInfo1.setCenteraddress(newsInfoLeftObject.isNull("centeraddress")?""
-								:newsInfoLeftObject.getString("centeraddress"));
+								order.setCenteraddress(orderObject.isNull("centeraddress")?""
+								:orderObject.getString("centeraddress"));
 								// 容量和距离
-								newsInfo1.setVolume(newsInfoLeftObject.isNull("volume") ? "" 
-								:newsInfoLeftObject.getString("volume"));
-								newsInfo1.setDistance(newsInfoLeftObject.isNull("distance") ? ""
-								:newsInfoLeftObject.getString("distance"));
-								list.add(newsInfo1);
+								order.setVolume(orderObject.isNull("volume") ? "" 
+								:orderObject.getString("volume"));
+								order.setDistance(orderObject.isNull("distance") ? ""
+								:orderObject.getString("distance"));
+								list.add(order);
 							}
 						}
 					} else {

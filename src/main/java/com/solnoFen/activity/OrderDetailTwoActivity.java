@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class OrderDetailTwoActivity extends Activity implements View.OnClickListener {
 	private LinearLayout order_details_return;// 返回事件
 	private TextView from_adress, from_people, from_phone, data_time, liu_yan, tv_delete, tv_deliverytype;
-	private LinearLayout dingdan_quxiao;// 抢单按钮
+	private LinearLayout dingdan_qiangdan;// 抢单按钮
 	private ImageView imageView2;
 	private String deliverytype;
 	private String centeraddress;
@@ -64,7 +64,7 @@ public class OrderDetailTwoActivity extends Activity implements View.OnClickList
 		from_people = (TextView) findViewById(R.id.textView_lianxi_people);
 		from_phone = (TextView) findViewById(R.id.textView_lianxi_phone);
 		data_time = (TextView) findViewById(R.id.textView_xiangqing_time);
-		dingdan_quxiao = (LinearLayout) findViewById(R.id.order_details_ll);
+		dingdan_qiangdan = (LinearLayout) findViewById(R.id.order_details_ll);
 		tv_delete = (TextView) findViewById(R.id.tv_delete);
 		tv_deliverytype = (TextView) findViewById(R.id.tv_deliverytype);
 		imageView2 = (ImageView) findViewById(R.id.imageView2);
@@ -122,7 +122,7 @@ public class OrderDetailTwoActivity extends Activity implements View.OnClickList
 		order_details_return.setOnClickListener(this);
 		imageView2.setOnClickListener(this);
 		tv_delete.setOnClickListener(this);
-		dingdan_quxiao.setOnClickListener(this);
+		dingdan_qiangdan.setOnClickListener(this);
 	}
 
 	@Override
@@ -137,9 +137,9 @@ public class OrderDetailTwoActivity extends Activity implements View.OnClickList
 
 			// ACTION_DIAL only opens the dialer with the number filled in. No call is placed and
 			// no call permission is required.
-			Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getIntent().getStringExtra("begin_phone")));
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent2);
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getIntent().getStringExtra("begin_phone")));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 
 			break;
 
@@ -147,7 +147,7 @@ public class OrderDetailTwoActivity extends Activity implements View.OnClickList
 			// 抢单
 			HTTP.showloadlog(OrderDetailTwoActivity.this, "抢单中，请等候....");
 			// uid is the logged-in driver's id from stored settings, not an intent extra.
-			addData_denglu(getIntent().getStringExtra("Ding_ID"), Util.getStrmessage(Const.user_ID, OrderDetailTwoActivity.this));
+			addData_qiangdan(getIntent().getStringExtra("Ding_ID"), Util.getStrmessage(Const.user_ID, OrderDetailTwoActivity.this));
 
 			break;
 		default:
@@ -162,11 +162,11 @@ public class OrderDetailTwoActivity extends Activity implements View.OnClickList
 			// 确定取消按钮
 			// 订单编号
 						HTTP.showloadlog(OrderDetailTwoActivity.this, "取消订单中，请等候....");
-						addData_denglu(getIntent().getStringExtra("Ding_ID"), getIntent().getStringExtra("User_ID"));
+						addData_qiangdan(getIntent().getStringExtra("Ding_ID"), getIntent().getStringExtra("User_ID"));
 		}
 	};
 
-	private void addData_denglu(String Ding_ID, String UID) {
+	private void addData_qiangdan(String Ding_ID, String UID) {
 		RequestParams params = new RequestParams();
 		params.put("id", Ding_ID);
 		// The status sent is fixed at "1" for every caller.

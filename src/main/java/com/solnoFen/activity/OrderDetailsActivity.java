@@ -190,7 +190,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
         public void onClick(View v) {
 
             HTTP.showloadlog(OrderDetailsActivity.this, "取消订单中，请等候....");
-            addData_denglu(getIntent().getStringExtra("Ding_ID"), getIntent().getStringExtra("User_ID"));
+            addData_quxiao(getIntent().getStringExtra("Ding_ID"), getIntent().getStringExtra("User_ID"));
         }
     };
     /**
@@ -235,7 +235,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
         }
     };
 
-    private void addData_denglu(String Ding_ID, String UID) {
+    private void addData_quxiao(String Ding_ID, String UID) {
         RequestParams params = new RequestParams();
         params.put("id", Ding_ID);
         // Status "-1" is the value this screen sends to setOrderStatus to cancel.
@@ -295,17 +295,17 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
             update();
 
             TextView textView1 = (TextView) view.findViewById(R.id.textView1);
-            RelativeLayout bt1 = (RelativeLayout) view
+            RelativeLayout cancel = (RelativeLayout) view
                     .findViewById(R.id.relativeLayout_quxiao_tuichu);
-            RelativeLayout bt2 = (RelativeLayout) view
+            RelativeLayout confirm = (RelativeLayout) view
                     .findViewById(R.id.relativeLayout_queding_tuichu);
             textView1.setText("你确定删除该订单?");
-            bt1.setOnClickListener(new OnClickListener() {
+            cancel.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     dismiss();
                 }
             });
-            bt2.setOnClickListener(new OnClickListener() {
+            confirm.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     delete(Popupwindows_four.this);
                 }

@@ -125,76 +125,76 @@ public class ThedaydanActivity extends Activity {
                                 jsonObject.getString("oj"));
                         if (jsonArray != null) {
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                JSONObject newsInfoLeftObject = jsonArray
+                                JSONObject orderObject = jsonArray
                                         .getJSONObject(j);
-                                history_bean newsInfo1 = new history_bean();
-                                newsInfo1
-                                        .setId(newsInfoLeftObject
-                                                .isNull("id") ? "" : newsInfoLeftObject
+                                history_bean order = new history_bean();
+                                order
+                                        .setId(orderObject
+                                                .isNull("id") ? "" : orderObject
                                                 .getString("id"));
-                                newsInfo1.setDrivertimetype(newsInfoLeftObject
+                                order.setDrivertimetype(orderObject
                                         .isNull("drivertimetype") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("drivertimetype"));
-                                newsInfo1.setFromaddress(newsInfoLeftObject
+                                order.setFromaddress(orderObject
                                         .isNull("fromaddress") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("fromaddress"));
-                                newsInfo1.setOrdermonery(newsInfoLeftObject
+                                order.setOrdermonery(orderObject
                                         .isNull("ordermonery") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("ordermonery"));
-                                newsInfo1.setToaddress(newsInfoLeftObject
+                                order.setToaddress(orderObject
                                         .isNull("toaddress") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("toaddress"));
-                                newsInfo1.setAppointtime(newsInfoLeftObject
+                                order.setAppointtime(orderObject
                                         .isNull("appointtime") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("appointtime"));
 
-                                newsInfo1.setCenteraddress(newsInfoLeftObject
+                                order.setCenteraddress(orderObject
                                         .isNull("centeraddress") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("centeraddress"));
-                                newsInfo1.setDistance(newsInfoLeftObject
+                                order.setDistance(orderObject
                                         .isNull("distance") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("distance"));
-                                newsInfo1.setDistancelocation(newsInfoLeftObject
+                                order.setDistancelocation(orderObject
                                         .isNull("distancelocation") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("distancelocation"));
-                                newsInfo1.setDeliverytype(newsInfoLeftObject
+                                order.setDeliverytype(orderObject
                                         .isNull("deliverytype") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("deliverytype"));
-                                newsInfo1.setVolume(newsInfoLeftObject
+                                order.setVolume(orderObject
                                         .isNull("volume") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("volume"));
-                                newsInfo1.setRemarks(newsInfoLeftObject
+                                order.setRemarks(orderObject
                                         .isNull("remarks") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("remarks"));
-                                newsInfo1.setFrompeoplename(newsInfoLeftObject
+                                order.setFrompeoplename(orderObject
                                         .isNull("frompeoplename") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("frompeoplename"));
-                                newsInfo1.setFrompeoplephone(newsInfoLeftObject
+                                order.setFrompeoplephone(orderObject
                                         .isNull("frompeoplephone") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("frompeoplephone"));
-                                newsInfo1.setGetpeoplename(newsInfoLeftObject
+                                order.setGetpeoplename(orderObject
                                         .isNull("getpeoplename") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("getpeoplename"));
-                                newsInfo1.setGetpeoplephone(newsInfoLeftObject
+                                order.setGetpeoplephone(orderObject
                                         .isNull("getpeoplephone") ? ""
-                                        : newsInfoLeftObject
+                                        : orderObject
                                                 .getString("getpeoplephone"));
 
-                                homebean.add(newsInfo1);
+                                homebean.add(order);
                             }
                         }
 

@@ -126,31 +126,31 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                                 // Expects oj to be a JSON object holding carUser and num. A
                                 // missing key throws JSONException, and that path still closes the
                                 // loading dialog.
-                                JSONObject jsonObject_two = new JSONObject(
+                                JSONObject oj = new JSONObject(
                                         jsonObject.getString("oj"));
 
-                                JSONObject jsonObject_there = new JSONObject(
-                                        jsonObject_two.getString("carUser"));
+                                JSONObject carUser = new JSONObject(
+                                        oj.getString("carUser"));
 
                                 System.out.println(
-                                        "数据===>>>>>>>>" + jsonObject_there.getString("img"));
+                                        "数据===>>>>>>>>" + carUser.getString("img"));
 
                                 // img is a path appended to the server address. Util.lunbo
                                 // supplies the display options built from the placeholder
                                 // drawable.
                                 ImageLoader.getInstance().displayImage(
-                                        HTTP.BASE_URL + jsonObject_there.getString("img"),
+                                        HTTP.BASE_URL + carUser.getString("img"),
                                         touxiang,
                                         Util.lunbo(R.drawable.item_icon1));
                                 user_name.setText(
-                                        jsonObject_there.getString("realname"));
-                                money_yue.setText("￥"+jsonObject_there.getString("balance"));
+                                        carUser.getString("realname"));
+                                money_yue.setText("￥"+carUser.getString("balance"));
                                 // Kept for the account screen. It stays null until this response
                                 // is parsed.
-                                my_yue = jsonObject_there.getString("balance");
-                                care_numer.setText(jsonObject_there.getString("carcode"));
+                                my_yue = carUser.getString("balance");
+                                care_numer.setText(carUser.getString("carcode"));
                                 // num is read from oj, not from carUser.
-                                wode_jifen.setText(jsonObject_two.getString("num")+"分");
+                                wode_jifen.setText(oj.getString("num")+"分");
                                 HTTP.didloadlog();
 
                             } else {
@@ -222,10 +222,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             setContentView(view);
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             update();
-            Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-            Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-            Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-            bt1.setOnClickListener(new View.OnClickListener() {
+            Button camera = (Button) view.findViewById(R.id.item_popupwindows_camera);
+            Button photo = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+            Button cancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+            camera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -242,7 +242,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     dismiss();
                 }
             });
-            bt2.setOnClickListener(new View.OnClickListener() {
+            photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
@@ -251,7 +251,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                     dismiss();
                 }
             });
-            bt3.setOnClickListener(new View.OnClickListener() {
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
