@@ -201,15 +201,11 @@ public class MyOrderListAdapter extends BaseAdapter {
 	 * string throws NumberFormatException.
 	 */
 	public static String getStrTime(String cc_time) {
-		String re_StrTime = null;
 		// Created per call, so concurrent callers never share a SimpleDateFormat, which is not
 		// thread-safe.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
 
-		long lcc_time = Long.valueOf(cc_time);
-		re_StrTime = sdf.format(new Date(lcc_time * 1000L));
-
-		return re_StrTime;
+		return sdf.format(new Date(Long.valueOf(cc_time) * 1000L));
 
 	}
 

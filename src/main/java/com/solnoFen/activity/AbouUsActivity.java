@@ -48,8 +48,7 @@ public class AbouUsActivity extends Activity implements View.OnClickListener {
 						AboutResultInfo bean=GsonUtils.json2Bean(content, AboutResultInfo.class);
 						if("y".equals(bean.msg)){
 							try {
-								String ui = bean.oj;
-								wv.loadDataWithBaseURL(null, ui, "text/html", "UTF-8", null);
+								wv.loadDataWithBaseURL(null, bean.oj, "text/html", "UTF-8", null);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

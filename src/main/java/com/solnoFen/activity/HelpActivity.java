@@ -47,8 +47,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 						if("y".equals(bean.msg)){
 							Log.i("content", bean.oj.toString());
 							try {
-								String ui = bean.oj;
-								wv.loadDataWithBaseURL(null, ui, "text/html", "UTF-8", null);
+								wv.loadDataWithBaseURL(null, bean.oj, "text/html", "UTF-8", null);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

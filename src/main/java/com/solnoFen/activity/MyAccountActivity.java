@@ -429,13 +429,6 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable error) {
-						if (responseBody != null) {
-							try {
-								new String(responseBody, "UTF-8");
-							} catch (UnsupportedEncodingException e) {
-								e.printStackTrace();
-							}
-						}
 						// The dialog is closed before the toast so the message is not left behind
 						// a spinner.
 						HTTP.diddialog();
@@ -456,11 +449,10 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 								OtherAddressResultInfo resultInfo = GsonUtils
 										.json2Bean(content,
 												OtherAddressResultInfo.class);
-							 String str2=	resultInfo.msg;
 							// Only a msg of exactly "y" counts as success. Any other value,
 							// including a missing msg, shows the failure toast and keeps the
 							// activity open for another try.
-							if("y".equals(str2)){
+							if("y".equals(resultInfo.msg)){
 								Toast.makeText(MyAccountActivity.this, "提现申请成功！账号"+accountId+"收款人"+payeeName, Toast.LENGTH_SHORT).show();
 								// The popup is dismissed before finish() so its window is not left
 								// attached to a finishing activity.

@@ -203,8 +203,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    String result_two;
-                    result_two = msg.obj.toString();
+                    String result_two = msg.obj.toString();
                     if (result_two != null) {
                         System.out.println("打印======>>>>>>>>>" + result_two);
                         try {
@@ -355,14 +354,6 @@ public class OrderDetailsActivity extends Activity implements OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                try {
-                    // 网络不通时没有响应体
-                    if (responseBody != null) {
-                        new String(responseBody, "UTF-8");
-                    }
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
                 // A failed request closes the dialog but leaves the confirm popup open.
                 HTTP.diddialog();
                 Toast.makeText(OrderDetailsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,6 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -63,10 +62,9 @@ public class PasswordWangjiActivity extends Activity {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			@Override
 			public void afterTextChanged(Editable s) {
-				String pho = pswd_phone.getText().toString();
 				// Mirrors the phone field into a static on every edit, so code outside this
 				// activity can read the current number.
-				ConstantValues.Phone_pswd = pho;
+				ConstantValues.Phone_pswd = pswd_phone.getText().toString();
 			}
 		});
 		password_wangji.setOnClickListener(pswd);
@@ -88,7 +86,7 @@ public class PasswordWangjiActivity extends Activity {
 			finish();
 		}
 	};
-	public OnClickListener new_wd = new Button.OnClickListener() {
+	public OnClickListener new_wd = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Checks phone, code and password in that order and reports only the first empty one.
@@ -105,7 +103,7 @@ public class PasswordWangjiActivity extends Activity {
 			}
 		}
 	};
-	public OnClickListener yanma = new Button.OnClickListener() {
+	public OnClickListener yanma = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// A code request needs only a non-empty phone, with no format check.

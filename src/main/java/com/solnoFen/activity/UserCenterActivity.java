@@ -308,9 +308,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                 byte[] b = stream.toByteArray();
 
-                new BitmapDrawable(getResources(), bitmap);
-
-                picStr = new String(com.driver.utils.Base64Coder.encodeLines(b));// base64
+                picStr = Base64Coder.encodeLines(b);// base64
                 userxinxi_xiugaiheard();
             } catch (Exception e) {
             }

@@ -119,9 +119,8 @@ public class XiugaimimaActivity extends Activity {
 				System.out.println("打印======>>>>>>>>>" + result_two);
 				try {
 
-					JSONObject json_one = new JSONObject(result_two);
-					String msg_ok_password = json_one.getString("msg");
-					if (msg_ok_password.equals("y")) {
+					JSONObject jsonObject = new JSONObject(result_two);
+					if (jsonObject.getString("msg").equals("y")) {
 						Toast.makeText(
 								XiugaimimaActivity.this.getApplicationContext(),
 								"密码修改成功，请重新登录", Toast.LENGTH_LONG).show();
